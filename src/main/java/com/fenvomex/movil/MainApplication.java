@@ -15,6 +15,7 @@ import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.shell.MainReactPackage;
 import com.fenvomex.movil.call.notification.AppLifecycleTracker;
 import com.fenvomex.movil.call.notification.IncomingCallPackage;
+import com.fenvomex.movil.httpClient.HttpClient;
 import com.fenvomex.movil.phone.call.PhoneCallPackage;
 import com.fenvomex.movil.storage.StoragePackage;
 import com.reactnativenavigation.NavigationApplication;
@@ -80,6 +81,7 @@ public class MainApplication extends NavigationApplication {
         initializeFlipper(this, getReactNativeHost().getReactInstanceManager());
 
         reactContext = getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        HttpClient.INSTANCE.init(this);
         // Register a custom lifecycle tracker for activity events
         registerActivityLifecycleCallbacks(new AppLifecycleTracker());
     }

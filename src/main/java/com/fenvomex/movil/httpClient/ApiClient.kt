@@ -9,15 +9,14 @@ import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 
-class ApiClient {
+/**
+ * Endpoints are appended to baseUrl with no separator added, so "users/1" becomes ".../api/users/1".
+ */
+class ApiClient(private val baseUrl: String = "https://api.service.example/api/") {
     /**
      * Read once at construction, so HttpClient.init must run before this class is created.
      */
     private val client = HttpClient.getInstance()
-    /**
-     * Endpoints are appended with no separator added, so "users/1" becomes ".../api/users/1".
-     */
-    private val baseUrl = "https://api.service.example/api/"
     private val gson = Gson()
 
     /**

@@ -28,7 +28,8 @@ class AcceptCallReceiver : BroadcastReceiver() {
             putString("token", token)
             putString("uuid", uuid)
         }
-        // If no module instance exists or JS isn't running, the event is dropped, not queued.
+        // While JS isn't running the event is queued for the next host resume; with no module
+        // instance yet, it is dropped.
         IncomingCallModule.sendEvent("CallAnswered", params)
 
         // Cierra la notificación

@@ -70,7 +70,8 @@ class IncomingCallModule(reactContext: ReactApplicationContext) : ReactContextBa
         private var instance: IncomingCallModule? = null
 
         /**
-         * Emits only when JS is running. Otherwise the event is lost.
+         * Emits when JS is running. Otherwise the event waits in pendingEvents for the next host
+         * resume; with no module yet, it is lost.
          */
         fun sendEvent(eventName: String, params: WritableMap) {
             instance?.let {
@@ -78,6 +79,8 @@ class IncomingCallModule(reactContext: ReactApplicationContext) : ReactContextBa
                 if (reactContext.hasActiveCatalystInstance()) {
                     reactContext.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter::class.java)
                         .emit(eventName, params)
+                } else {
+                    it.pendingEvents.add(eventName to params)
                 }
             }
         }

@@ -122,7 +122,7 @@ class VoipNotificationService : FirebaseMessagingService() {
         token: String,
         uuid: String
     ): Notification {
-        val intent = Intent(applicationContext, IncomingCallActivity::class.java).apply {
+        val intent = Intent(applicationContext, CallActionActivity::class.java).apply {
             action = "ACTION_ACCEPT_CALL"
             putExtra("name", callerName)
             putExtra("channel", channel)
@@ -149,9 +149,10 @@ class VoipNotificationService : FirebaseMessagingService() {
             putExtra("uuid", uuid)
         }
 
-        // All use request code 0 but stay separate PendingIntents because their target components
-        // differ. FLAG_UPDATE_CURRENT refreshes the extras on each call, and FLAG_IMMUTABLE is
-        // required from API 31.
+        // All use request code 0. The full-screen and accept intents both target CallActionActivity
+        // and differ only in flags, which don't tell PendingIntents apart, so they share one
+        // PendingIntent; the broadcast stays separate. FLAG_UPDATE_CURRENT refreshes the extras on
+        // each call, and FLAG_IMMUTABLE is required from API 31.
         val alertAppActive = PendingIntent.getActivity(applicationContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val acceptIntent = PendingIntent.getActivity(applicationContext, 0, intentActivityAccept, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val accept = PendingIntent.getBroadcast(applicationContext, 0, acceptReceiverIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
@@ -161,7 +162,7 @@ class VoipNotificationService : FirebaseMessagingService() {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        // The full-screen intent always opens IncomingCallActivity. Only the accept target depends
+        // The full-screen intent always opens CallActionActivity. Only the accept target depends
         // on the foreground flag.
         val notification = Notification.Builder(applicationContext, CHANNEL_ID)
             .setSmallIcon(R.drawable.com_facebook_send_button_icon)
