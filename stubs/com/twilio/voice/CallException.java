@@ -1,15 +1,8 @@
 // Stand-in for Twilio Voice's CallException: why a call failed or ended.
 package com.twilio.voice;
 
-public class CallException extends Exception {
-  private final int errorCode;
-
+public class CallException extends VoiceException {
   public CallException(int errorCode, String message) {
-    super(message);
-    this.errorCode = errorCode;
-  }
-
-  public int getErrorCode() {
-    return errorCode;
+    super(errorCode, message);
   }
 }

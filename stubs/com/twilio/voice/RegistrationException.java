@@ -1,15 +1,8 @@
 // Stand-in for Twilio Voice's RegistrationException: why a registration was refused.
 package com.twilio.voice;
 
-public class RegistrationException extends Exception {
-  private final int errorCode;
-
+public class RegistrationException extends VoiceException {
   public RegistrationException(int errorCode, String message) {
-    super(message);
-    this.errorCode = errorCode;
-  }
-
-  public int getErrorCode() {
-    return errorCode;
+    super(errorCode, message);
   }
 }
