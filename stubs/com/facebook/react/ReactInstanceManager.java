@@ -1,6 +1,6 @@
 // Stand-in for React Native's ReactInstanceManager (react-android needs Android-only native
 // libraries and a JS engine): creating the React context makes every package's native modules,
-// reachable by name, and marks JS as running; no JS bundle is loaded.
+// reachable by name, marks JS as running and tells the listeners; no JS bundle is loaded.
 package com.facebook.react;
 
 import android.app.Activity;
@@ -10,6 +10,7 @@ import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContext;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,7 @@ import java.util.Map;
 public class ReactInstanceManager {
   private final Context context;
   private final List<ReactPackage> packages;
+  private final List<ReactInstanceEventListener> listeners = new ArrayList<>();
   private ReactContext currentReactContext;
 
   public ReactInstanceManager(Context context, List<ReactPackage> packages) {
@@ -35,6 +37,13 @@ public class ReactInstanceManager {
     }
     reactContext.initializeWithInstance(modules);
     currentReactContext = reactContext;
+    for (ReactInstanceEventListener listener : listeners) {
+      listener.onReactContextInitialized(reactContext);
+    }
+  }
+
+  public void addReactInstanceEventListener(ReactInstanceEventListener listener) {
+    listeners.add(listener);
   }
 
   public boolean hasStartedCreatingInitialContext() {

@@ -80,7 +80,8 @@ public class MainApplication extends NavigationApplication {
         // Initialize Flipper before anything else
         initializeFlipper(this, getReactNativeHost().getReactInstanceManager());
 
-        reactContext = getReactNativeHost().getReactInstanceManager().getCurrentReactContext();
+        // The React context is created later, so it is kept once it is initialized.
+        getReactNativeHost().getReactInstanceManager().addReactInstanceEventListener(context -> reactContext = context);
         HttpClient.INSTANCE.init(this);
         // Register a custom lifecycle tracker for activity events
         registerActivityLifecycleCallbacks(new AppLifecycleTracker());
@@ -91,11 +92,11 @@ public class MainApplication extends NavigationApplication {
     if (receiver == null) {
       return super.registerReceiver(null, filter, RECEIVER_EXPORTED);
     }
-    // Apps targeting SDK 34+ on Android 13+ register receivers as exported;
-    // everything else registers them as not exported.
+    // Apps targeting SDK 34+ on Android 13+ must name a flag; every receiver is registered as not
+    // exported, so only this app and the system can send to it.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
         && getApplicationInfo().targetSdkVersion >= 34) {
-      return super.registerReceiver(receiver, filter, RECEIVER_EXPORTED);
+      return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
     }
     return super.registerReceiver(receiver, filter, RECEIVER_NOT_EXPORTED);
 

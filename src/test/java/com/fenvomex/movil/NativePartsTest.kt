@@ -55,16 +55,16 @@ class NativePartsTest {
             Bundle().apply { putParcelable(TelecomManager.EXTRA_PHONE_ACCOUNT_HANDLE, account.accountHandle) })
         val outgoing = telecom.allowOutgoingCall(telecom.lastOutgoingCall)
         assertTrue(incoming is CallConnection && outgoing is CallConnection)
-        assertEquals(Connection.STATE_INITIALIZING, incoming!!.state)
+        assertEquals(Connection.STATE_RINGING to Connection.STATE_DIALING, incoming!!.state to outgoing!!.state)
     }
 
     @Test
-    fun receiverRegisteredWithoutFlagsIsExportedAndReceives() {
+    fun receiverRegisteredWithoutFlagsIsNotExportedAndReceives() {
         val received = mutableListOf<String?>()
         app.registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { received.add(intent.action) }
         }, IntentFilter("com.fenvomex.movil.TEST"))
-        assertEquals(Context.RECEIVER_EXPORTED, shadowOf(app).registeredReceivers.last().flags and Context.RECEIVER_EXPORTED)
+        assertEquals(Context.RECEIVER_NOT_EXPORTED, shadowOf(app).registeredReceivers.last().flags)
         app.sendBroadcast(Intent("com.fenvomex.movil.TEST"))
         ShadowLooper.idleMainLooper()
         assertEquals(listOf("com.fenvomex.movil.TEST"), received)

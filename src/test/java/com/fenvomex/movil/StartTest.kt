@@ -5,6 +5,7 @@ import com.fenvomex.movil.call.notification.IncomingCallModule
 import com.fenvomex.movil.storage.StorageModule
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,6 +19,7 @@ class StartTest {
         assertFalse(activity.isFinishing)
         val context = reactContext()
         assertTrue(context.hasActiveCatalystInstance())
+        assertSame(context, MainApplication.getReactContext())
         assertTrue(context.getNativeModule("PhoneCall") is PhoneCallModule)
         assertTrue(context.getNativeModule("IncomingCall") is IncomingCallModule)
         assertTrue(context.getNativeModule("NativeStorage") is StorageModule)

@@ -29,7 +29,7 @@ class ApiClient(private val baseUrl: String = "https://api.service.example/api/"
                     .url(baseUrl + endpoint)
                     .build()
 
-            client?.newCall(request)?.execute().let { response ->
+            client?.newCall(request)?.execute().use { response ->
                 if (response?.isSuccessful!!) {
                     val responseData = response.body?.string()
                     // Gson returns null for a null or empty body, so callers get null there too.
@@ -54,7 +54,7 @@ class ApiClient(private val baseUrl: String = "https://api.service.example/api/"
                     .post(gson.toJson(payload).toRequestBody("application/json; charset=utf-8".toMediaType()))
                     .build()
     
-            client?.newCall(request)?.execute().let { response ->
+            client?.newCall(request)?.execute().use { response ->
                 if (response?.isSuccessful == true) {
                     val responseData = response.body?.string()
                     println("Response body: $responseData") // Aquí se imprime el cuerpo de la respuesta
@@ -80,7 +80,7 @@ class ApiClient(private val baseUrl: String = "https://api.service.example/api/"
                     .put(gson.toJson(payload).toRequestBody("application/json; charset=utf-8".toMediaType()))
                     .build()
 
-            client?.newCall(request)?.execute().let { response ->
+            client?.newCall(request)?.execute().use { response ->
                 if (response?.isSuccessful == true) {
                     val responseData = response.body?.string()
                     println("Response body: $responseData") // Aquí se imprime el cuerpo de la respuesta

@@ -32,8 +32,8 @@ class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
 
     override fun onActivityStopped(activity: Activity) {
         Log.d("CallNotification", "onActivityStopped")
-        // Set for any stopped activity. A later resume resets it.
-        MainApplication.isAppStopped = true
+        // An activity that stops after another one has resumed leaves the app in the foreground.
+        MainApplication.isAppStopped = !MainApplication.isAppInForeground
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {

@@ -12,11 +12,10 @@ class CallConnectionService : ConnectionService() {
         connectionManagerPhoneAccount: PhoneAccountHandle?,
         request: ConnectionRequest?
     ): Connection {
-        // setInitializing runs after setRinging and replaces that state, so the connection is
-        // returned to Telecom as initializing.
+        // setRinging runs after setInitializing, so the connection is returned to Telecom as ringing.
         val incomingConnection = CallConnection()
-        incomingConnection.setRinging()
         incomingConnection.setInitializing()
+        incomingConnection.setRinging()
 
         return incomingConnection
     }
@@ -24,10 +23,10 @@ class CallConnectionService : ConnectionService() {
         connectionManagerPhoneAccount: PhoneAccountHandle?,
         request: ConnectionRequest?
     ): Connection {
-        // Same order as incoming: the dialing state is replaced by initializing before returning.
+        // Same order as incoming: the connection is returned as dialing.
         val outgoingConnection = CallConnection()
-        outgoingConnection.setDialing()
         outgoingConnection.setInitializing()
+        outgoingConnection.setDialing()
 
         return outgoingConnection
     }
