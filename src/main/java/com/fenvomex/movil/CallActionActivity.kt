@@ -18,7 +18,7 @@ class CallActionActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate so the activity can show over the lock screen and wake the
         // display from its first frame. Below API 27 it does nothing.
-        showWhenLockedAndTunScreenOn()
+        showWhenLockedAndTurnScreenOn()
         super.onCreate(savedInstanceState)
         Log.d("CallActionActivity", "CREATE")
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -56,7 +56,7 @@ class CallActionActivity : AppCompatActivity() {
         handleIntent(intent)
     }
 
-    private fun showWhenLockedAndTunScreenOn() {
+    private fun showWhenLockedAndTurnScreenOn() {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
             setShowWhenLocked(true)
             setTurnScreenOn(true)

@@ -6,6 +6,6 @@ package com.fenvomex.movil.agora
 data class Call(
     val callId: String,
     val isMuted: Boolean,
-    val isSpeckOn: Boolean,
+    val isSpeakerOn: Boolean,
     val isConnected: Boolean
 )

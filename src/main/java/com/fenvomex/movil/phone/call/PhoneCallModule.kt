@@ -47,10 +47,10 @@ class PhoneCallModule(reactContext: ReactApplicationContext) : ReactContextBaseJ
     }
 
     @ReactMethod
-    fun register(accessToken: String, DeviceToken: String) {
+    fun register(accessToken: String, deviceToken: String) {
         // The outcome is reported only through the onRegisterSuccess or onRegisterError events,
         // not a return value.
-        Voice.register(accessToken, Voice.RegistrationChannel.FCM, DeviceToken, object: RegistrationListener{
+        Voice.register(accessToken, Voice.RegistrationChannel.FCM, deviceToken, object: RegistrationListener{
             override fun onRegistered(accessToken: String, fcmToken: String) {
                 sendEvent("onRegisterSuccess", null)
             }
