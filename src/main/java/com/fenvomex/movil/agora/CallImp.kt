@@ -1,7 +1,6 @@
 package com.fenvomex.movil.agora
 
 import android.Manifest
-import android.content.Context
 import android.content.pm.PackageManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -21,7 +20,7 @@ class CallImp(private val rtcEngine: RtcEngine) : CallRepository {
 
     override suspend fun requestAudioPermissions(activity: AppCompatActivity): Boolean {
         val hasPermission = ContextCompat.checkSelfPermission(
-            activity as Context,
+            activity,
             Manifest.permission.RECORD_AUDIO
         ) == PackageManager.PERMISSION_GRANTED
 

@@ -33,7 +33,7 @@ class ApiClient(private val baseUrl: String = "https://api.service.example/api/"
                 if (response?.isSuccessful!!) {
                     val responseData = response.body?.string()
                     // Gson returns null for a null or empty body, so callers get null there too.
-                    return@withContext Gson().fromJson<T>(responseData, responseType)
+                    return@withContext gson.fromJson<T>(responseData, responseType)
                 }
             }
         } catch (e: IOException) {

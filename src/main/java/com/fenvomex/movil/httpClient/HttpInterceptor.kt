@@ -12,7 +12,7 @@ class HttpInterceptor(private val context: Context) : Interceptor {
         // without rebuilding the client.
         val sharedPreferences = context.getSharedPreferences("store", Context.MODE_PRIVATE)
         println("sharedPreferences $sharedPreferences")
-        val authToken = sharedPreferences?.getString("token", null)
+        val authToken = sharedPreferences.getString("token", null)
         val originalRequest = chain.request()
         val originalHttpUrl = originalRequest.url
 

@@ -103,7 +103,6 @@ class VoipNotificationService : FirebaseMessagingService() {
         val notificationManager = applicationContext.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val channel = NotificationChannel(CHANNEL_ID, CHANNEL_NAME, NotificationManager.IMPORTANCE_HIGH)
         channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
-        channel.lockscreenVisibility = Notification.VISIBILITY_PUBLIC
         // Ringtone usage so the channel rings like a call, using the raw "aperturaold" resource.
         channel.setSound(
             Uri.parse("android.resource://${applicationContext.packageName}/raw/aperturaold"),
